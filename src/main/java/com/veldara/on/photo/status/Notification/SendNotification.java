@@ -72,6 +72,7 @@ public class SendNotification extends Service {
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            new NotificationUtils(this);
             Notification notification = new NotificationCompat.Builder(this, NotificationUtils.ANDROID_CHANNEL_ID)
                     .setContentTitle("")
                     .setContentText("").build();

@@ -16,7 +16,7 @@ import com.onesignal.OneSignal;
  * NullPointerException.
  */
 public class AppController extends Application {
-    private static Context context;
+    static Context context;
     private static AppController mInstance;
     static SharedPreferences preferences;
     static SharedPreferences.Editor prefEditor;
