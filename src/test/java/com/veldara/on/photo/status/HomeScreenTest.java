@@ -27,6 +27,7 @@ import com.veldara.on.photo.status.Utils.Constant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,16 +58,16 @@ public class HomeScreenTest {
     }
 
     /** Picks the file through the home screen's picker and returns the editor it opens. */
-    static PhotoEditingScreen pick(Activity home, File photo) {
+    static ActivityController<PhotoEditingScreen> pick(Activity home, File photo) {
         Intent pick = openPicker(home);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        return Screens.next(home, PhotoEditingScreen.class);
+        return Screens.open(home, PhotoEditingScreen.class);
     }
 
     @Test
     public void pickedPhotoOpensTheEditor() throws Exception {
         Activity home = Screens.home();
-        PhotoEditingScreen editor = pick(home, writePhoto(home.getCacheDir(), Color.RED));
+        PhotoEditingScreen editor = pick(home, writePhoto(home.getCacheDir(), Color.RED)).get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.manphotos)).getDrawable()).getBitmap();
         assertEquals(120, shown.getWidth());
         int pixel = shown.getPixel(60, 40);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -17,11 +18,16 @@ public final class Screens {
 
     /** Builds and shows the activity that {@code from} started last. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return open(from, expected).get();
+    }
+
+    /** As next, keeping the controller to pause and resume the screen. */
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /** The home screen, reached from the launcher through the splash. */
@@ -40,7 +46,6 @@ public final class Screens {
                 throw new AssertionError("timed out waiting");
             }
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
