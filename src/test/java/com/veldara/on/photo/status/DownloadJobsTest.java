@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,6 +83,10 @@ public class DownloadJobsTest {
     @Test
     public void statusTabDownloadsAndAppliesPhotos() throws Exception {
         check(R.id.rel_status, DownloadStatusscreen.class, 1, "LOVE", 8);
+
+        // a category named in the intent opens on its tab
+        Activity night = Robolectric.buildActivity(DownloadStatusscreen.class, new Intent().putExtra("catname", "NIGHT")).setup().get();
+        assertEquals(3, ((ViewPager) night.findViewById(R.id.viepager)).getCurrentItem());
     }
 
     @Test
@@ -138,6 +143,9 @@ public class DownloadJobsTest {
         store.findViewById(R.id.rel_status).performClick();
         store.findViewById(R.id.rel_background).performClick();
         assertEquals(View.GONE, status.getVisibility());
+        store.findViewById(R.id.rel_sticker).performClick();
+        store.findViewById(R.id.rel_background).performClick();
+        assertEquals(View.GONE, sticker.getVisibility());
     }
 
     @Test
@@ -149,7 +157,8 @@ public class DownloadJobsTest {
         missing.setCategory("MISSING");
         PhotoSelectionscreen.bgDataArrayListstatus.add(missing);
         try {
-            Robolectric.buildActivity(DownloadStatusscreen.class).setup();
+            Intent fromEditor = new Intent().putExtra("catname", "India");
+            Robolectric.buildActivity(DownloadStatusscreen.class, fromEditor).setup();
             Screens.idleUntil(() -> ShadowToast.showedToast("Server Down Please try later !"));
             assertEquals(1, ShadowToast.shownToastCount());
         } finally {

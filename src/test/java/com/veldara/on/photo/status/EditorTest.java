@@ -3,6 +3,7 @@ package com.veldara.on.photo.status;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,8 +148,16 @@ public class EditorTest {
     public void doneSavesTheCompositionAndShareSendsIt() throws Exception {
         StickerView wide = openEditor();
         int w = wide.getWidth(), h = wide.getHeight();
-        editor.get().findViewById(R.id.btndone).performClick();
         File saved = new File(Constant.SAVED_IMG_PATH, PhotoEditingScreen.mimgname);
+
+        // a file that can't be written keeps the editor open and says so
+        saved.mkdirs();
+        editor.get().findViewById(R.id.btndone).performClick();
+        Screens.idleUntil(() -> ShadowToast.showedToast("Could not save the photo"));
+        assertNull(shadowOf(editor.get()).peekNextStartedActivity());
+        saved.delete();
+
+        editor.get().findViewById(R.id.btndone).performClick();
         Screens.idleUntil(() -> shadowOf(editor.get()).peekNextStartedActivity() != null);
         Bitmap composition = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(layout.getWidth(), composition.getWidth());

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +76,12 @@ public class HomeScreenTest {
         assertTrue(PhotoEditingScreen.mimgname.startsWith("image") && PhotoEditingScreen.mimgname.endsWith(".png"));
         assertTrue(!editor.getIntent().getStringExtra("img").endsWith(".png"));
         assertTrue(new File(Constant.SAVED_IMG_PATH, editor.getIntent().getStringExtra("img")).exists());
+
+        // a photo larger than the screen comes down to the screen's longer side
+        PhotoEditingScreen big = pick(home, EditorTest.writeBitmap(home.getCacheDir(), "big.png", 1000, 800, Color.BLUE)).get();
+        Bitmap fitted = ((BitmapDrawable) ((ImageView) big.findViewById(R.id.manphotos)).getDrawable()).getBitmap();
+        DisplayMetrics screen = home.getResources().getDisplayMetrics();
+        assertEquals(Math.max(screen.widthPixels, screen.heightPixels), fitted.getWidth());
     }
 
     @Test

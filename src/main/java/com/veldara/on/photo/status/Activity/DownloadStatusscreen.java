@@ -229,7 +229,7 @@ public class DownloadStatusscreen extends AppCompatActivity implements View.OnCl
                         String categoryname = jsonObject.getString("catName");
                         statusdata = new StatusData();
                         statusdata.setAlbumid(id);
-                        statusdata.setCategory("India");
+                        statusdata.setCategory(categoryname);
                         PhotoSelectionscreen.bgDataArrayListstatus.add(statusdata);
 
                     }

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -197,9 +198,6 @@ public class PhotoEditingScreen extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onTop(StickerView stickerView) {
-                // The sticker is appended first, so afterwards it always sits at the end of
-                // mViews.
-                mViews.add(stickerView);
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
@@ -407,8 +405,7 @@ public class PhotoEditingScreen extends AppCompatActivity implements View.OnClic
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            saveBitmap(bmp);
-            return null;
+            return saveBitmap(bmp) ? bmp : null;
         }
 
 
@@ -418,6 +415,10 @@ public class PhotoEditingScreen extends AppCompatActivity implements View.OnClic
 
 
             spin_kit.setVisibility(View.GONE);
+            if (result == null) {
+                Toast.makeText(PhotoEditingScreen.this, "Could not save the photo", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ActivityOptions options = ActivityOptions.makeCustomAnimation(PhotoEditingScreen.this,
                     R.anim.slide_in_top, R.anim.slide_in_bottom);
 
@@ -430,7 +431,7 @@ public class PhotoEditingScreen extends AppCompatActivity implements View.OnClic
         }
 
 
-        private void saveBitmap(Bitmap bitmap) {
+        private boolean saveBitmap(Bitmap bitmap) {
             Imagepath();
             try {
                 File file = new File(Constant.SAVED_IMG_PATH);
@@ -452,7 +453,9 @@ public class PhotoEditingScreen extends AppCompatActivity implements View.OnClic
                 newfilepath = imgPath;
                 // ShareActivity reads the saved file through this static path.
                 ShareActivity.photopath = imgPath;
+                return true;
             } catch (IOException ioex) {
+                return false;
             }
         }
     }

@@ -391,6 +391,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
                 txt_background.setTextColor(getResources().getColor(R.color.ic_tintcolor));
                 rel_background.setBackground(getResources().getDrawable(R.drawable.tab_selected));
                 scrollview_status.setVisibility(View.GONE);
+                scrollview_sticker.setVisibility(View.GONE);
                 break;
 
             case R.id.rel_status:

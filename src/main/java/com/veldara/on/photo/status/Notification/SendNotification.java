@@ -74,6 +74,7 @@ public class SendNotification extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             new NotificationUtils(this);
             Notification notification = new NotificationCompat.Builder(this, NotificationUtils.ANDROID_CHANNEL_ID)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle("")
                     .setContentText("").build();
             startForeground(1, notification);
@@ -88,9 +89,11 @@ public class SendNotification extends Service {
             boolean isinternetconnected = new ConnectionDetector(getApplicationContext()).isConnectingToInternet();
             if (isinternetconnected) {
                 GEtImageFromApi();
+                return START_NOT_STICKY;
             } else {
                 File folder = new File(Environment.getExternalStorageDirectory() + "/NameOnPhoto");
                 if (folder.exists()) {
+                    pathArray.clear();
                     ArrayList<String> array = getDirectoryPaths(folder.getAbsolutePath());
                     if (array != null && array.size() > 0) {
                         int randoNum = new Random().nextInt(array.size());
@@ -102,6 +105,7 @@ public class SendNotification extends Service {
             }
         }
 
+        stopSelf();
         return START_NOT_STICKY;
     }
 
@@ -247,7 +251,7 @@ public class SendNotification extends Service {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 
@@ -280,7 +284,7 @@ public class SendNotification extends Service {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 
@@ -312,14 +316,14 @@ public class SendNotification extends Service {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                onFailure(statusCode, headers, responseBody, e);
             }
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e("onFailure: ", statusCode + " <<====");
-
+            stopSelf();
         }
     }
 
@@ -338,38 +342,37 @@ public class SendNotification extends Service {
                 URLConnection con = url.openConnection();
                 con.connect();
                 int lenghtOfFile = con.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                fileName = strings[1] + ".png";
-                folder = Environment.getExternalStorageDirectory() + "/NameOnPhoto/";
-                File directory = new File(folder);
-                if (!directory.exists()) {
-                    directory.mkdir();
-                }
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192)) {
+                    fileName = strings[1] + ".png";
+                    folder = Environment.getExternalStorageDirectory() + "/NameOnPhoto/";
+                    File directory = new File(folder);
+                    if (!directory.exists()) {
+                        directory.mkdir();
+                    }
 
-                subfolder = folder + strings[2] + "/";
-                File mainFolder = new File(subfolder);
-                if (!mainFolder.exists()) {
-                    mainFolder.mkdir();
-                }
-                File outputFile = new File(mainFolder, fileName);
-                if (!outputFile.getCanonicalPath().startsWith(mainFolder.getCanonicalPath() + File.separator)) {
-                    input.close();
-                    return "Something went wrong";
-                }
-                OutputStream output = new FileOutputStream(outputFile);
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    Log.d(TAG, "Progress: " + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
-                }
+                    subfolder = folder + strings[2] + "/";
+                    File mainFolder = new File(subfolder);
+                    if (!mainFolder.exists()) {
+                        mainFolder.mkdir();
+                    }
+                    File outputFile = new File(mainFolder, fileName);
+                    if (!outputFile.getCanonicalPath().startsWith(mainFolder.getCanonicalPath() + File.separator)) {
+                        return "Something went wrong";
+                    }
+                    try (OutputStream output = new FileOutputStream(outputFile)) {
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            Log.d(TAG, "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                            output.write(data, 0, count);
+                        }
 
-                output.flush();
-                output.close();
-                input.close();
+                        output.flush();
+                    }
+                }
 
                 File tempimage = new File(subfolder + fileName);
                 Log.d(TAG, "doInBackground1: " + tempimage);
@@ -382,6 +385,10 @@ public class SendNotification extends Service {
             return "Downloaded at: " + folder + fileName;
         }
 
+        @Override
+        protected void onPostExecute(String message) {
+            stopSelf();
+        }
 
     }
 }

@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -41,8 +40,7 @@ public class Constant {
      * outWidth and outHeight, so no pixels are allocated for that pass.
      */
     public static Bitmap getBitmapFromUri(Context context, Uri uri, float f, float f2) throws IOException {
-        try {
-            ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+        try (ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -50,8 +48,7 @@ public class Constant {
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             int i = (int) ((f <= f2) ? f2 : f);
             options2.inSampleSize = getClosestResampleSize(options.outWidth, options.outHeight, i);
-            // If either bound is 0, or any exception occurs, the method returns the static image
-            // field as it already stands.
+            // If either bound is 0, or any exception occurs, the method returns null.
             if (!(f == 0.0f || f2 == 0.0f)) {
                 image = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options2);
                 if (!(image.getWidth() == 0 || image.getHeight() == 0)) {
@@ -61,15 +58,14 @@ public class Constant {
                         matrix.postScale(((float) resampling.outWidth) / ((float) image.getWidth()), ((float) resampling.outHeight) / ((float) image.getHeight()));
                     }
                     getRealPathFromURI(uri, context);
-                    image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight());
-                    openFileDescriptor.close();
+                    image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
                     return image;
                 }
             }
         } catch (Exception e) {
 
         }
-        return image;
+        return null;
     }
 
     /**
@@ -77,14 +73,12 @@ public class Constant {
      * column or a thrown exception gives uri.toString().
      */
     public static String getRealPathFromURI(Uri uri, Context context) {
-        try {
-            Cursor query = context.getContentResolver().query(uri, null, null, null, null);
+        try (Cursor query = context.getContentResolver().query(uri, null, null, null, null)) {
             if (query == null) {
                 return uri.getPath();
             }
             query.moveToFirst();
             String string = query.getString(query.getColumnIndex("_data"));
-            query.close();
             return string;
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,11 +134,11 @@ public class Constant {
      */
     public Bitmap loadImageFromStorage(String path) {
         Bitmap b = null;
-        try {
-            File f = new File(path);
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+        File f = new File(path);
+        try (FileInputStream in = new FileInputStream(f)) {
+            b = BitmapFactory.decodeStream(in);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;

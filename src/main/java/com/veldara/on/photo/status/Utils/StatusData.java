@@ -1,5 +1,7 @@
 package com.veldara.on.photo.status.Utils;
 
+import java.util.Objects;
+
 /**
  * Holder for a status item, with the same fields field for field as StickerData. Every string
  * field is null until set.
@@ -140,8 +142,12 @@ public class StatusData {
 
     public boolean equals(Object obj) {
 
-        if (obj == null || !(obj instanceof StickerData))
+        if (obj == null || !(obj instanceof StatusData))
             return false;
-        return this.getCategory().equals(((StickerData)obj).getCategory());
+        return this.getCategory().equals(((StatusData)obj).getCategory());
+    }
+
+    public int hashCode() {
+        return Objects.hashCode(getCategory());
     }
 }

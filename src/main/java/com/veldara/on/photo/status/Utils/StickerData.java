@@ -1,5 +1,7 @@
 package com.veldara.on.photo.status.Utils;
 
+import java.util.Objects;
+
 /**
  * Holder for one sticker or sticker category entry. Every string field is null until set.
  */
@@ -146,5 +148,9 @@ public class StickerData {
         if (obj == null || !(obj instanceof StickerData))
             return false;
         return this.getCategory().equals(((StickerData)obj).getCategory());
+    }
+
+    public int hashCode() {
+        return Objects.hashCode(getCategory());
     }
 }

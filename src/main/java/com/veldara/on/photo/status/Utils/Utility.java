@@ -40,8 +40,7 @@ public class Utility {
             textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView slider) {
-                    // Only positions 0 to 3 open a store page; clicks on any later slide do
-                    // nothing.
+                    // Each slide opens the store page of the app at its list position.
                     switch (slider.getBundle().getInt("extra")) {
                         case 0:
                             // The app id is read from the model at click time, not when the slide
@@ -56,6 +55,9 @@ public class Utility {
                             break;
                         case 3:
                             OpenHeaderAds(activity,SplashscreenActivity.customModel.getData().getSlider().get(3).getApp_id());
+                            break;
+                        default:
+                            OpenHeaderAds(activity,SplashscreenActivity.customModel.getData().getSlider().get(slider.getBundle().getInt("extra")).getApp_id());
                             break;
 
                     }
