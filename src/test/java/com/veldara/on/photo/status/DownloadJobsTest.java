@@ -2,12 +2,19 @@ package com.veldara.on.photo.status;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -61,6 +68,22 @@ public class DownloadJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** The pixel at (at, at) of the row's picture, in fractions of its size; grey until Glide loads it. */
+    static int pixel(RecyclerView list, int position, float at) {
+        Drawable picture = row(list, position, R.id.bgImage).getDrawable();
+        if (!(picture instanceof BitmapDrawable)) {
+            return Color.GRAY;
+        }
+        Bitmap bitmap = ((BitmapDrawable) picture).getBitmap();
+        return bitmap.getPixel((int) (bitmap.getWidth() * at), (int) (bitmap.getHeight() * at));
+    }
+
+    /** Waits until Glide has put the album's coloured pictures, not the grey placeholder, in rows 0 and 1. */
+    static void awaitPictures(RecyclerView list) {
+        Screens.idleUntil(() -> Color.red(pixel(list, 0, .5f)) != Color.blue(pixel(list, 0, .5f))
+                && Color.red(pixel(list, 1, .5f)) != Color.blue(pixel(list, 1, .5f)));
+    }
+
     static int badge(RecyclerView list, int position) {
         return shadowOf(row(list, position, R.id.download).getDrawable()).getCreatedFromResId();
     }
@@ -69,7 +92,9 @@ public class DownloadJobsTest {
     static File download(RecyclerView list, String category, int position) {
         File saved = new File(Environment.getExternalStorageDirectory(), "NameOnPhotoEditor/" + category + "/photo" + (position + 1) + ".png");
         assertEquals(R.drawable.download, badge(list, position));
-        row(list, position, R.id.bgImage).performClick();
+        ImageView thumbnail = row(list, position, R.id.bgImage);
+        thumbnail.performClick();
+        thumbnail.performClick(); // a quick second tap, before the list is laid out again
         View apply = ShadowDialog.getLatestDialog().findViewById(R.id.apply);
         Screens.idleUntil(() -> saved.exists() && apply.getVisibility() == View.VISIBLE);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -107,6 +132,23 @@ public class DownloadJobsTest {
         assertEquals(category, ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tabTxt)).getText().toString());
         RecyclerView list = firstPage(screen);
         assertEquals(columns, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+
+        // each row shows its own thumbnail: photo1_T a circle, photo2_T a square
+        awaitPictures(list);
+        assertEquals(Color.WHITE, pixel(list, 0, .15f));
+        assertNotEquals(Color.WHITE, pixel(list, 1, .15f));
+
+        // a download that can't be written closes the dialog and says so
+        File blocked = new File(Environment.getExternalStorageDirectory(), "NameOnPhotoEditor/" + category);
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
+        row(list, 1, R.id.bgImage).performClick();
+        Screens.idleUntil(() -> ShadowToast.showedToast("Download failed, please try again"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        blocked.delete();
+        list = firstPage(screen);
+
         assertTrue(download(list, category, 0).exists());
         assertTrue(screen.isFinishing());
         editor.pause().resume();
@@ -160,6 +202,17 @@ public class DownloadJobsTest {
             Intent fromEditor = new Intent().putExtra("catname", "India");
             Robolectric.buildActivity(DownloadStatusscreen.class, fromEditor).setup();
             Screens.idleUntil(() -> ShadowToast.showedToast("Server Down Please try later !"));
+            assertEquals(1, ShadowToast.shownToastCount());
+
+            // left before the last server has answered (a barrier holds the answers back): nothing is shown
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            int barrier = queue.postSyncBarrier();
+            ActivityController<DownloadStatusscreen> left = Robolectric.buildActivity(DownloadStatusscreen.class, fromEditor).setup();
+            View spinner = left.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(page -> "404404".equals(page.getArguments().getString("id"))).findFirst().get().getView().findViewById(R.id.spin_kit);
+            left.pause().stop().destroy();
+            queue.removeSyncBarrier(barrier);
+            Screens.idleUntil(() -> spinner.getVisibility() == View.GONE);
             assertEquals(1, ShadowToast.shownToastCount());
         } finally {
             PhotoSelectionscreen.bgDataArrayListstatus.remove(PhotoSelectionscreen.bgDataArrayListstatus.size() - 1);

@@ -87,7 +87,7 @@ public class PushTest {
         localHour(12);
         Intent open = tapIntent(push());
         String path = open.getStringExtra("path");
-        assertTrue(path, path.matches(".*/NameOnPhoto/[A-Z ]+/photo[12]\\.png") && new File(path).exists());
+        assertTrue(path, path.matches(".*/NameOnPhoto/[A-Z ]+/photo[12](_T)?\\.png") && new File(path).exists());
 
         FullScreenImageViewerActivity viewer = Robolectric.buildActivity(FullScreenImageViewerActivity.class, open).setup().get();
         ImageView shown = viewer.findViewById(R.id.img_background);

@@ -164,6 +164,11 @@ public class DownloadStatusAdeptor extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
 
+                    // A tap after notifyDataSetChanged and before the next layout has no
+                    // position, so it is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (isvalue) {
                         // The row is looked up by getAdapterPosition(), which is NO_POSITION (-1)
                         // for a holder with no bound position.

@@ -156,6 +156,11 @@ public class DownloadStickerAdeptor extends RecyclerView.Adapter<RecyclerView.Vi
             bgImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A tap after notifyDataSetChanged and before the next layout has no
+                    // position, so it is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (isvalue) {
                         // The row is looked up by getAdapterPosition(), which RecyclerView returns
                         // as -1 for a holder without a bound position.

@@ -153,7 +153,7 @@ public class DownloadStatusFragment extends Fragment {
         public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             response = new String(bytes);
             spin_kit.setVisibility(View.GONE);
-            setData();
+            if (!setData()) onFailure(statusCode, headers, bytes, null);
         }
 
         @Override
@@ -170,7 +170,7 @@ public class DownloadStatusFragment extends Fragment {
             response = new String(bytes);
             spin_kit.setVisibility(View.GONE);
             System.out.println("===>>SETTING==>>DATA==>>");
-            setData();
+            if (!setData()) onFailure(statusCode, headers, bytes, null);
         }
 
         @Override
@@ -186,13 +186,15 @@ public class DownloadStatusFragment extends Fragment {
         public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
             response = new String(bytes);
             spin_kit.setVisibility(View.GONE);
-            setData();
+            if (!setData()) onFailure(statusCode, headers, bytes, null);
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
             spin_kit.setVisibility(View.GONE);
-            Toast.makeText(getContext(), "Server Down Please try later !", Toast.LENGTH_SHORT).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "Server Down Please try later !", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -267,7 +269,10 @@ public class DownloadStatusFragment extends Fragment {
         }
     }
 
-    private void setData() {
+    /**
+     * Returns false when the response gives no list, so the caller can try the next server.
+     */
+    private boolean setData() {
         // Only non-empty responses are parsed. response is always assigned just before setData is
         // called.
         if (!response.equalsIgnoreCase("")) {
@@ -275,12 +280,13 @@ public class DownloadStatusFragment extends Fragment {
                 JSONObject jsonObject = new JSONObject(response);
 
                 videoData = new ArrayList<>();
+                thumnailDataArrayList = new ArrayList<>();
                 JSONObject jsonObject1 = jsonObject.getJSONObject("photoset");
                 JSONArray jsonArray = jsonObject1.getJSONArray("photo");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                     // getString throws if url_o, url_m, id or title is missing. That aborts the
-                    // whole list, and no adapter is set.
+                    // whole list, no adapter is set and the next server is tried.
                     String imagepath = jsonObject2.getString("url_o");
                     // The value is read only so that items without url_m are rejected.
                     jsonObject2.getString("url_m");
@@ -292,7 +298,6 @@ public class DownloadStatusFragment extends Fragment {
                     bgData = new StatusData();
                     tn.setNamebg(namebg);
                     tn.setImagett(imagepath);
-                    thumnailDataArrayList.add(tn);
                     // Titles containing "_T" or "_t" are treated as thumbnails. All other items
                     // become status entries.
                     if (namebg.contains("_T")) {
@@ -312,12 +317,13 @@ public class DownloadStatusFragment extends Fragment {
                 }
                 mAdapter = new DownloadStatusAdeptor(getActivity(), videoData, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
                 album_recyclerview.setAdapter(mAdapter);
-
+                return true;
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     private void build() {
@@ -462,74 +468,70 @@ public class DownloadStatusFragment extends Fragment {
 
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192)) {
 
-                // The file is always saved with .png, whatever the content type.
-                fileName = f_url[1] + ".png";
+                    // The file is always saved with .png, whatever the content type.
+                    fileName = f_url[1] + ".png";
 
-                //External directory path to save file
-                folder = Environment.getExternalStorageDirectory() + "/NameOnPhotoEditor/";
+                    //External directory path to save file
+                    folder = Environment.getExternalStorageDirectory() + "/NameOnPhotoEditor/";
 
-                //Create the app folder if it does not exist
-                File directory1 = new File(folder);
+                    //Create the app folder if it does not exist
+                    File directory1 = new File(folder);
 
-                // mkdir creates one level only, so the root must exist before the subfolder is
-                // made.
-                if (!directory1.exists()) {
-                    directory1.mkdir();
-                }
-
-                subfolder = folder + f_url[2] + "/";
-
-                File directory = new File(subfolder);
-
-                if (!directory.exists()) {
-                    directory.mkdir();
-                }
-
-                File outFile = new File(subfolder + fileName);
-                // Both checks compare canonical paths, so any ".." in the file or folder name is
-                // resolved first. The first check catches a folder name that climbs out of the app
-                // root. For example, a name of "../x" puts the subfolder outside
-                // NameOnPhotoEditor. The second check catches a file name that climbs out of its
-                // subfolder.
-                if (!isInsideFolder(directory1, outFile) || !isInsideFolder(directory, outFile)) {
-                    // The input is closed here because the catch below does not close it.
-                    input.close();
-                    throw new IOException("Invalid file name: " + fileName);
-                }
-
-                // Output stream to write file
-                OutputStream output = new FileOutputStream(outFile);
-
-                byte data[] = new byte[1024];
-
-                long total = 0;
-
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // getContentLength() returns -1 when the size is unknown, so progress is
-                    // skipped rather than dividing by zero or by a negative. total is a long so
-                    // total * 100 cannot overflow. For example, 512 of 2048 bytes gives 25.
-                    if (lenghtOfFile > 0) {
-                        // publishing the progress....
-                        // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-
-                        Log.d(TAG, "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                    // mkdir creates one level only, so the root must exist before the subfolder is
+                    // made.
+                    if (!directory1.exists()) {
+                        directory1.mkdir();
                     }
 
+                    subfolder = folder + f_url[2] + "/";
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                    File directory = new File(subfolder);
+
+                    if (!directory.exists()) {
+                        directory.mkdir();
+                    }
+
+                    File outFile = new File(subfolder + fileName);
+                    // Both checks compare canonical paths, so any ".." in the file or folder name is
+                    // resolved first. The first check catches a folder name that climbs out of the app
+                    // root. For example, a name of "../x" puts the subfolder outside
+                    // NameOnPhotoEditor. The second check catches a file name that climbs out of its
+                    // subfolder.
+                    if (!isInsideFolder(directory1, outFile) || !isInsideFolder(directory, outFile)) {
+                        throw new IOException("Invalid file name: " + fileName);
+                    }
+
+                    // Output stream to write file
+                    try (OutputStream output = new FileOutputStream(outFile)) {
+
+                        byte data[] = new byte[1024];
+
+                        long total = 0;
+
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // getContentLength() returns -1 when the size is unknown, so progress is
+                            // skipped rather than dividing by zero or by a negative. total is a long so
+                            // total * 100 cannot overflow. For example, 512 of 2048 bytes gives 25.
+                            if (lenghtOfFile > 0) {
+                                // publishing the progress....
+                                // After this onProgressUpdate will be called
+                                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+
+                                Log.d(TAG, "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                            }
+
+
+                            // writing data to file
+                            output.write(data, 0, count);
+                        }
+
+                        // flushing output
+                        output.flush();
+                    }
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
                 // file is set only after a complete write. The apply handler prefers it over
                 // downloadpath.
                 file = new File(subfolder + fileName);
@@ -541,7 +543,7 @@ public class DownloadStatusFragment extends Fragment {
             } catch (Exception e) {
                 // On any failure the task returns "Something went wrong" and file keeps its
                 // previous value.
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
 
             return "Something went wrong";
@@ -569,7 +571,13 @@ public class DownloadStatusFragment extends Fragment {
             dowtxt.setText("Downloading..." + 0 + "%");
             dowtxt.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            apply.setVisibility(View.VISIBLE);
+            // A failed download closes the dialog, so apply cannot hand on an older file.
+            if (message.equals("Something went wrong")) {
+                alertDialog.dismiss();
+                Toast.makeText(alertDialog.getContext(), "Download failed, please try again", Toast.LENGTH_SHORT).show();
+            } else {
+                apply.setVisibility(View.VISIBLE);
+            }
             // Display File path after downloading
             Log.d(TAG, "onPostExecute: " + message);
 

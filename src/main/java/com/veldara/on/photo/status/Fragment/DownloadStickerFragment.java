@@ -158,7 +158,7 @@ public class DownloadStickerFragment extends Fragment {
             response = new String(bytes);
             System.out.println("====>>>FLI==>response=>" + response);
             spin_kit.setVisibility(View.GONE);
-            setData();
+            if (!setData()) onFailure(i, headers, bytes, null);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class DownloadStickerFragment extends Fragment {
             response = new String(bytes);
             spin_kit.setVisibility(View.GONE);
             System.out.println("===>>SETTING==>>DATA==>>");
-            setData();
+            if (!setData()) onFailure(i, headers, bytes, null);
         }
 
         @Override
@@ -193,13 +193,15 @@ public class DownloadStickerFragment extends Fragment {
         public void onSuccess(int i, Header[] headers, byte[] bytes) {
             response = new String(bytes);
             spin_kit.setVisibility(View.GONE);
-            setData();
+            if (!setData()) onFailure(i, headers, bytes, null);
         }
 
         @Override
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
             spin_kit.setVisibility(View.GONE);
-            Toast.makeText(getContext(),"Server Down Please try later !",Toast.LENGTH_SHORT).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(),"Server Down Please try later !",Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -292,47 +294,49 @@ public class DownloadStickerFragment extends Fragment {
 
                 int fileLenght = urlConnection.getContentLength();
 
-                InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
-                fileName = f_url[1] + ".png";
+                try (InputStream inputStream = new BufferedInputStream(url.openStream(), 8192)) {
+                    fileName = f_url[1] + ".png";
 
-                folder = Environment.getExternalStorageDirectory() + "/NameOnPhotoEditor/";
-                File directory = new File(folder);
+                    folder = Environment.getExternalStorageDirectory() + "/NameOnPhotoEditor/";
+                    File directory = new File(folder);
 
-                if (!directory.exists()) {
-                    directory.mkdir();
+                    if (!directory.exists()) {
+                        directory.mkdir();
+                    }
+
+                    subfolder = folder + f_url[2] + "/";
+                    File a = new File(subfolder);
+                    if (!isWithin(directory, a) || !isWithin(a, new File(subfolder + fileName))) {
+                        throw new IOException("Invalid file location: " + f_url[2] + "/" + fileName);
+                    }
+
+                    if (!a.exists()) {
+                        a.mkdir();
+                    }
+
+                    try (OutputStream output = new FileOutputStream(subfolder + fileName)) {
+
+                        byte[] data = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = inputStream.read(data)) != -1) {
+                            total += count;
+                            if (fileLenght > 0) {
+                                publishProgress("" + (int) (total * 100 / fileLenght));
+                                Log.d(TAG, "Progress: " + ((int) (total * 100 / fileLenght)));
+                            }
+                            output.write(data, 0, count);
+                        }
+                        output.flush();
+                    }
                 }
-
-                subfolder = folder + f_url[2] + "/";
-                File a = new File(subfolder);
-                if (!isWithin(directory, a) || !isWithin(a, new File(subfolder + fileName))) {
-                    throw new IOException("Invalid file location: " + f_url[2] + "/" + fileName);
-                }
-
-                if (!a.exists()) {
-                    a.mkdir();
-                }
-
-                OutputStream output = new FileOutputStream(subfolder + fileName);
-
-                byte[] data = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = inputStream.read(data)) != -1) {
-                    total += count;
-                    publishProgress("" + (int) (total * 100 / fileLenght));
-                    Log.d(TAG, "Progress: " + ((int) (total * 100 / fileLenght)));
-                    output.write(data, 0, count);
-                }
-                output.flush();
-                output.close();
-                inputStream.close();
 
                 file = new File(subfolder + fileName);
                 Log.d(TAG, "doInBackground1: " + file);
                 return "Downloaded at: " + folder + fileName;
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
 
             }
 
@@ -354,17 +358,27 @@ public class DownloadStickerFragment extends Fragment {
             dowtxt.setText("Downloading..." + 0 + "%");
             dowtxt.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            apply.setVisibility(View.VISIBLE);
+            // A failed download closes the dialog, so apply cannot hand on an older file.
+            if (message.equals("Something went wrong")) {
+                alertDialog.dismiss();
+                Toast.makeText(alertDialog.getContext(), "Download failed, please try again", Toast.LENGTH_SHORT).show();
+            } else {
+                apply.setVisibility(View.VISIBLE);
+            }
             Log.d(TAG, "onPostExecute: " + message);
         }
     }
 
-    private void setData() {
+    /**
+     * Returns false when the response gives no list, so the caller can try the next server.
+     */
+    private boolean setData() {
         if (!response.equalsIgnoreCase("")) {
 
             try {
                 JSONObject mainResponse = new JSONObject(response);
                 videoData = new ArrayList<>();
+                thumnailDataArrayList = new ArrayList<>();
                 JSONObject responseObj = mainResponse.getJSONObject("photoset");
                 JSONArray responseData = responseObj.getJSONArray("photo");
                 System.out.println("====>>JSONARRAY==>>" + responseData.toString());
@@ -381,7 +395,6 @@ public class DownloadStickerFragment extends Fragment {
 
                     thumnailData.setNamebg(bgtitle);
                     thumnailData.setImagett(url);
-                    thumnailDataArrayList.add(thumnailData);
 
                     if (bgtitle.contains("_T")) {
                         thumnailData.setNamebg(bgtitle);
@@ -402,6 +415,7 @@ public class DownloadStickerFragment extends Fragment {
                 mAdapter = new DownloadStickerAdeptor(getActivity(), videoData, thumnailDataArrayList,
                         this, album_recyclerview, isvalue, name);
                 album_recyclerview.setAdapter(mAdapter);
+                return true;
             } catch (JSONException e) {
                 System.out.println("====>>>ignored=>" + e.getMessage());
                 e.printStackTrace();
@@ -409,6 +423,7 @@ public class DownloadStickerFragment extends Fragment {
 
 
         }
+        return false;
     }
 
     @Override
