@@ -45,21 +45,21 @@ public class AdModule_Activity extends AppCompatActivity implements View.OnClick
         Initview();
     }
     public void Initview(){
-        reltopApps=(RelativeLayout)findViewById(R.id.reltopApps);
-        reltopgame=(RelativeLayout)findViewById(R.id.reltopgame);
-        adView=(AdView)findViewById(R.id.adView);
+        reltopApps=findViewById(R.id.reltopApps);
+        reltopgame=findViewById(R.id.reltopgame);
+        adView=findViewById(R.id.adView);
         new AdManager().LoadBanner(adView);
-        iv_btnhome = (ImageView)findViewById(R.id.iv_btnhome);
+        iv_btnhome = findViewById(R.id.iv_btnhome);
         iv_btnhome.setOnClickListener(this);
-        recy_app = (RecyclerView)findViewById(R.id.recy_app);
-        recy_game = (RecyclerView)findViewById(R.id.recy_game);
+        recy_app = findViewById(R.id.recy_app);
+        recy_game = findViewById(R.id.recy_game);
         // Each RecyclerView needs its own layout manager, because one manager can be attached to
         // only one RecyclerView.
         mLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         mLayoutManager1 = new GridLayoutManager(getApplicationContext(), 3);
         recy_game.setLayoutManager(mLayoutManager1);
         recy_app.setLayoutManager(mLayoutManager);
-        sliderLayout=(SliderLayout)findViewById(R.id.sliderLayout);
+        sliderLayout=findViewById(R.id.sliderLayout);
         // Both adapters read the static SplashscreenActivity.customModel, so it must be filled
         // before this screen opens.
         mAdapter = new Adeptor_AppData(getApplicationContext(), SplashscreenActivity.customModel, recy_app);

@@ -48,14 +48,14 @@ public class DownloadStatusscreen extends AppCompatActivity implements View.OnCl
         Initview();
     }
     public void Initview(){
-        adView=(AdView)findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
         new AdManager().LoadBanner(adView);
         // The catname extra picks which tab opens first; see the lookup below.
         catName=getIntent().getStringExtra("catname");
-        btnback=(ImageView)findViewById(R.id.btnback);
-        btndone=(ImageView)findViewById(R.id.btndone);
-        viewPager=(ViewPager)findViewById(R.id.viepager);
-        tabLayout=(TabLayout)findViewById(R.id.tabs);
+        btnback=findViewById(R.id.btnback);
+        btndone=findViewById(R.id.btndone);
+        viewPager=findViewById(R.id.viepager);
+        tabLayout=findViewById(R.id.tabs);
         btndone.setOnClickListener(this);
         btnback.setOnClickListener(this);
         adapter = new SimpleFragmentPagerAdapter(getSupportFragmentManager());
@@ -71,7 +71,7 @@ public class DownloadStatusscreen extends AppCompatActivity implements View.OnCl
 
             View customView = LayoutInflater.from(DownloadStatusscreen.this).inflate(R.layout.texttab_layout, null);
 
-            TextView tabTxt = (TextView) customView.findViewById(R.id.tabTxt);
+            TextView tabTxt = customView.findViewById(R.id.tabTxt);
             // Prefixing with an empty string turns a null category into the text "null" instead of
             // throwing.
             tabTxt.setText(""+ PhotoSelectionscreen.bgDataArrayListstatus.get(i).getStickercatogory());
@@ -92,7 +92,7 @@ public class DownloadStatusscreen extends AppCompatActivity implements View.OnCl
             public void onClick(View view) {
 
                 selectPos = tabLayout.getSelectedTabPosition();
-                TextView tabTxt = (TextView) tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                TextView tabTxt = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
                 tabTxt.setText(""+ PhotoSelectionscreen.bgDataArrayListstatus.get(selectPos).getStickercatogory());
                 tabTxt.setTextColor(getResources().getColor(R.color.ic_tintcolor));
 
@@ -103,7 +103,7 @@ public class DownloadStatusscreen extends AppCompatActivity implements View.OnCl
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 selectPos = tabLayout.getSelectedTabPosition();
-                TextView tabTxt = (TextView) tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                TextView tabTxt = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
                 tabTxt.setText(""+ PhotoSelectionscreen.bgDataArrayListstatus.get(selectPos).getStickercatogory());
                 tabTxt.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
@@ -112,7 +112,7 @@ public class DownloadStatusscreen extends AppCompatActivity implements View.OnCl
             public void onTabUnselected(TabLayout.Tab tab) {
                 // TabLayout calls this before onTabSelected, so selectPos still holds the old tab,
                 // and that tab turns white.
-                TextView tabTxt = (TextView) tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                TextView tabTxt = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
                 tabTxt.setText(""+ PhotoSelectionscreen.bgDataArrayListstatus.get(selectPos).getStickercatogory());
                 tabTxt.setTextColor(getResources().getColor(R.color.white));
             }

@@ -51,14 +51,14 @@ public class DownloadStickerScreen extends AppCompatActivity implements View.OnC
     }
 
     public void Initview() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdManager ad = new AdManager();
         ad.LoadBanner(adView);
         catName = getIntent().getStringExtra("catname");
-        btnback = (ImageView) findViewById(R.id.btnback);
-        btndone = (ImageView) findViewById(R.id.btndone);
-        viewPager = (ViewPager) findViewById(R.id.viepager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        btnback = findViewById(R.id.btnback);
+        btndone = findViewById(R.id.btndone);
+        viewPager = findViewById(R.id.viepager);
+        tabLayout = findViewById(R.id.tabs);
 
         btndone.setOnClickListener(this);
         btnback.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class DownloadStickerScreen extends AppCompatActivity implements View.OnC
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
 
             View tabView = LayoutInflater.from(this).inflate(R.layout.texttab_layout, null);
-            TextView title = (TextView) tabView.findViewById(R.id.tabTxt);
+            TextView title = tabView.findViewById(R.id.tabTxt);
 
             // Concatenating with "" turns a null category into the text "null".
             title.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(i).getStickercatogory());
@@ -91,7 +91,7 @@ public class DownloadStickerScreen extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 selectPos = tabLayout.getSelectedTabPosition();
-                TextView title2 = (TextView) tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                TextView title2 = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
                 title2.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos).getStickercatogory());
                 title2.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
@@ -101,7 +101,7 @@ public class DownloadStickerScreen extends AppCompatActivity implements View.OnC
             public void onTabSelected(TabLayout.Tab tab) {
                 selectPos = tabLayout.getSelectedTabPosition();
 
-                TextView title2 = (TextView) tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                TextView title2 = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
                 title2.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos).getStickercatogory());
                 title2.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
@@ -110,7 +110,7 @@ public class DownloadStickerScreen extends AppCompatActivity implements View.OnC
             // previous position here and that tab is reset to white.
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView title1 = (TextView) tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                TextView title1 = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
                 title1.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos).getStickercatogory());
                 title1.setTextColor(getResources().getColor(R.color.white));
 

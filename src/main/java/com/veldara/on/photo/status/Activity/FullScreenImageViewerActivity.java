@@ -31,7 +31,7 @@ public class FullScreenImageViewerActivity extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_full_screen_image_viewer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -71,8 +71,8 @@ public class FullScreenImageViewerActivity extends AppCompatActivity implements 
     }
 
     private void initView() {
-        this.imgBackground = (ImageView) findViewById(R.id.img_background);
-        this.btnUseit = (FontTextView) findViewById(R.id.btn_useit);
+        this.imgBackground = findViewById(R.id.img_background);
+        this.btnUseit = findViewById(R.id.btn_useit);
         this.btnUseit.setOnClickListener(this);
         // A "path" extra is required. Missing extras or a null path throw before the existence
         // check runs.

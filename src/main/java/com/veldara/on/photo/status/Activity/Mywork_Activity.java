@@ -49,8 +49,8 @@ public class Mywork_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mywork_activity);
 
-        rel_nophoto = (LinearLayout) findViewById(R.id.rel_nophoto);
-        rec_view = (GridView) findViewById(R.id.recyclerView);
+        rel_nophoto = findViewById(R.id.rel_nophoto);
+        rec_view = findViewById(R.id.recyclerView);
 
         SetUpToolBar();
         File directory = new File(Constant.SAVED_IMG_PATH);
@@ -94,11 +94,11 @@ public class Mywork_Activity extends AppCompatActivity {
     }
 
     public void SetUpToolBar() {
-        ImageView ivapply = (ImageView) findViewById(R.id.tv_applay);
-        TextView tv_tital = (TextView) findViewById(R.id.tv_tital);
+        ImageView ivapply = findViewById(R.id.tv_applay);
+        TextView tv_tital = findViewById(R.id.tv_tital);
         tv_tital.setText("My Creation");
         ivapply.setVisibility(View.GONE);
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

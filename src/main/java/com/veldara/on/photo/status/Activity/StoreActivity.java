@@ -71,13 +71,13 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         this.position = getIntent().getStringExtra("pos");
         this.catName = getIntent().getStringExtra("catname");
 
-        btn_gift = (ImageView) findViewById(R.id.btn_gift);
+        btn_gift = findViewById(R.id.btn_gift);
         btn_gift.setOnClickListener(this);
         animShake = AnimationUtils.loadAnimation(this, R.anim.shake);
         btn_gift.startAnimation(animShake);
 
-        scrollview_status = (ScrollView) findViewById(R.id.scrollview_status);
-        scrollview_sticker = (ScrollView) findViewById(R.id.scrollview_sticker);
+        scrollview_status = findViewById(R.id.scrollview_status);
+        scrollview_sticker = findViewById(R.id.scrollview_sticker);
         // The sticker panel starts visible, matching the sticker tab that Inits highlights.
         scrollview_status.setVisibility(View.GONE);
         scrollview_sticker.setVisibility(View.VISIBLE);
@@ -117,18 +117,18 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
 
     public void LoadBannersBG() {
         // The banner is loaded into the adView from the layout.
-        adview_view = (AdView) findViewById(R.id.adView);
+        adview_view = findViewById(R.id.adView);
         AdManager adManager = new AdManager();
         adManager.LoadBanner(adview_view);
     }
 
     public void Inits() {
-        rel_background = (RelativeLayout) findViewById(R.id.rel_background);
-        rel_sticker = (RelativeLayout) findViewById(R.id.rel_sticker);
-        rel_status = (RelativeLayout) findViewById(R.id.rel_status);
-        txt_status = (FontTextView) findViewById(R.id.txt_status);
-        txt_Sticker = (FontTextView) findViewById(R.id.txt_Sticker);
-        txt_background = (FontTextView) findViewById(R.id.txt_background);
+        rel_background = findViewById(R.id.rel_background);
+        rel_sticker = findViewById(R.id.rel_sticker);
+        rel_status = findViewById(R.id.rel_status);
+        txt_status = findViewById(R.id.txt_status);
+        txt_Sticker = findViewById(R.id.txt_Sticker);
+        txt_background = findViewById(R.id.txt_background);
 
         txt_background.setTextColor(getResources().getColor(R.color.ic_tintcolor));
         txt_Sticker.setTextColor(getResources().getColor(R.color.white));
@@ -148,12 +148,12 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void init() {
-        back = (ImageView) findViewById(R.id.back);
-        tabLayout_status = (TabLayout) findViewById(R.id.tabs_status);
-        tabLayout_sticker = (TabLayout) findViewById(R.id.tabs_sticker);
-        viewPager = (ViewPager) findViewById(R.id.viepager);
-        viewPager_status = (ViewPager) findViewById(R.id.viepager_status);
-        viewPager_sticker = (ViewPager) findViewById(R.id.viepager_sticker);
+        back = findViewById(R.id.back);
+        tabLayout_status = findViewById(R.id.tabs_status);
+        tabLayout_sticker = findViewById(R.id.tabs_sticker);
+        viewPager = findViewById(R.id.viepager);
+        viewPager_status = findViewById(R.id.viepager_status);
+        viewPager_sticker = findViewById(R.id.viepager_sticker);
 
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         // Tab 0 starts tinted because the pager opens on item 0.
         for (int i = 0; i < tabLayout_sticker.getTabCount(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.texttab_layout, null);
-            TextView tv = (TextView) view.findViewById(R.id.tabTxt);
+            TextView tv = view.findViewById(R.id.tabTxt);
             tv.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(i).getStickercatogory());
             // The font file must be present in assets. A new Typeface is created for every tab.
             tv.setTypeface(Typeface.createFromAsset(getAssets(), "Poppins-Regular.otf"));
@@ -231,7 +231,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         // index.
         for (int i = 0; i < tabLayout_status.getTabCount(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.texttab_layout, null);
-            TextView tv = (TextView) view.findViewById(R.id.tabTxt);
+            TextView tv = view.findViewById(R.id.tabTxt);
             tv.setText("" + PhotoSelectionscreen.bgDataArrayListstatus.get(i).getStickercatogory());
             tv.setTypeface(Typeface.createFromAsset(getAssets(), "Poppins-Regular.otf"));
             tv.setAllCaps(true);

@@ -83,7 +83,7 @@ public class Adeptor_AppData extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_iconimg = (ImageView) itemView.findViewById(R.id.iv_iconss);
+            iv_iconimg = itemView.findViewById(R.id.iv_iconss);
             txt_title = itemView.findViewById(R.id.txt_title);
             // Only the icon takes taps, not the whole row. With no listener set, a tap does
             // nothing.

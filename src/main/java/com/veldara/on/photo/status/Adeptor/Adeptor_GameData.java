@@ -81,7 +81,7 @@ public class Adeptor_GameData extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_iconimg = (ImageView) itemView.findViewById(R.id.iv_iconss);
+            iv_iconimg = itemView.findViewById(R.id.iv_iconss);
             txt_title = itemView.findViewById(R.id.txt_title);
             // Only the icon takes taps. With no listener set, a tap does nothing.
             iv_iconimg.setOnClickListener(new View.OnClickListener() {

@@ -81,7 +81,7 @@ public class DownloadStatusFragment extends Fragment {
     private int progressStatus = 0;
     private Handler handler = new Handler();
     private RelativeLayout select_imgs;
-    private com.google.android.gms.ads.AdView DmAdview;
+    private AdView DmAdview;
     public static boolean drawable = false;
     private View dialogView;
     FrameLayout frameLayout;
@@ -108,8 +108,8 @@ public class DownloadStatusFragment extends Fragment {
         // build() runs first because it creates the dialog widgets that downloadclick and
         // DownloadFile use.
         build();
-        spin_kit = (SpinKitView) view.findViewById(R.id.spin_kit);
-        album_recyclerview = (RecyclerView) view.findViewById(R.id.album_recyclerview);
+        spin_kit = view.findViewById(R.id.spin_kit);
+        album_recyclerview = view.findViewById(R.id.album_recyclerview);
         // The static store flag selects three columns, otherwise a single column.
         if (PhotoSelectionscreen.IsStoreOpen) {
             mLayoutManager = new GridLayoutManager(getActivity(), 3);
@@ -330,10 +330,10 @@ public class DownloadStatusFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         dialogView = layoutInflater.inflate(R.layout.dialog, null);
-        progressBar = (ProgressBar) dialogView.findViewById(R.id.progressbar);
-        DmAdview = (com.google.android.gms.ads.AdView) dialogView.findViewById(R.id.dmadview);
+        progressBar = dialogView.findViewById(R.id.progressbar);
+        DmAdview = dialogView.findViewById(R.id.dmadview);
         String Package = null;
-        select_imgs = (RelativeLayout) dialogView.findViewById(R.id.select_img);
+        select_imgs = dialogView.findViewById(R.id.select_img);
 
         // Pick one of the promoted apps at random for the dialog banner
         Random random = new Random();
@@ -372,9 +372,9 @@ public class DownloadStatusFragment extends Fragment {
 
         new AdManager().LoadBanner(DmAdview);
 
-        dowtxt = (FontTextView) dialogView.findViewById(R.id.dowtxt);
-        select_img = (RelativeLayout) dialogView.findViewById(R.id.select_img);
-        apply = (FontTextView) dialogView.findViewById(R.id.apply);
+        dowtxt = dialogView.findViewById(R.id.dowtxt);
+        select_img = dialogView.findViewById(R.id.select_img);
+        apply = dialogView.findViewById(R.id.apply);
         alertDialog = builder.setView(dialogView).create();
         // The transparent window background lets the dialog layout's own shape show.
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
