@@ -2,7 +2,6 @@ package com.veldara.on.photo.status.Utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -36,26 +35,26 @@ public class Constant {
     public static final String SHARED_PREFS = "ApplockPreferences";
 
     /**
-     * Scales so the longer side is at most the larger of f and f2. The first decode only fills
-     * outWidth and outHeight, so no pixels are allocated for that pass.
+     * Scales so the longer side is at most the larger of maxWidth and maxHeight. The first decode
+     * only fills outWidth and outHeight, so no pixels are allocated for that pass.
      */
-    public static Bitmap getBitmapFromUri(Context context, Uri uri, float f, float f2) throws IOException {
+    public static Bitmap getBitmapFromUri(Context context, Uri uri, float maxWidth, float maxHeight) throws IOException {
         try (ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = openFileDescriptor.getFileDescriptor();
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFileDescriptor(fileDescriptor, null, bounds);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            int i = (int) ((f <= f2) ? f2 : f);
-            options2.inSampleSize = getClosestResampleSize(options.outWidth, options.outHeight, i);
+            int maxSize = (int) ((maxWidth <= maxHeight) ? maxHeight : maxWidth);
+            options.inSampleSize = getClosestResampleSize(bounds.outWidth, bounds.outHeight, maxSize);
             // If either bound is 0, or any exception occurs, the method returns null.
-            if (!(f == 0.0f || f2 == 0.0f)) {
-                image = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options2);
+            if (!(maxWidth == 0.0f || maxHeight == 0.0f)) {
+                image = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
                 if (!(image.getWidth() == 0 || image.getHeight() == 0)) {
                     Matrix matrix = new Matrix();
-                    if (image.getWidth() > i || image.getHeight() > i) {
-                        BitmapFactory.Options resampling = getResampling(image.getWidth(), image.getHeight(), i);
-                        matrix.postScale(((float) resampling.outWidth) / ((float) image.getWidth()), ((float) resampling.outHeight) / ((float) image.getHeight()));
+                    if (image.getWidth() > maxSize || image.getHeight() > maxSize) {
+                        BitmapFactory.Options resampling = getResampling(image.getWidth(), image.getHeight(), maxSize);
+                        matrix.postScale((float) resampling.outWidth / image.getWidth(), (float) resampling.outHeight / image.getHeight());
                     }
                     getRealPathFromURI(uri, context);
                     image = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
@@ -73,13 +72,12 @@ public class Constant {
      * column or a thrown exception gives uri.toString().
      */
     public static String getRealPathFromURI(Uri uri, Context context) {
-        try (Cursor query = context.getContentResolver().query(uri, null, null, null, null)) {
-            if (query == null) {
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor == null) {
                 return uri.getPath();
             }
-            query.moveToFirst();
-            String string = query.getString(query.getColumnIndex("_data"));
-            return string;
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex("_data"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,45 +85,45 @@ public class Constant {
     }
 
     /**
-     * Scales both sides by one factor so the longer side becomes i3. The 0.5 rounds to nearest.
-     * Example: 4000x3000 with i3 1000 gives f 0.25 and 1000x750. A square image uses the width.
+     * Scales both sides by one factor so the longer side becomes maxSize. The 0.5 rounds to
+     * nearest. Example: 4000x3000 with maxSize 1000 gives scale 0.25 and 1000x750. A square image
+     * uses the width.
      */
-    public static BitmapFactory.Options getResampling(int i, int i2, int i3) {
+    public static BitmapFactory.Options getResampling(int width, int height, int maxSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        float f;
-        if (i > i2) {
-            f = ((float) i3) / ((float) i);
-        } else if (i2 > i) {
-            f = ((float) i3) / ((float) i2);
+        float scale;
+        if (width > height) {
+            scale = (float) maxSize / width;
+        } else if (height > width) {
+            scale = (float) maxSize / height;
         } else {
-            f = ((float) i3) / ((float) i);
+            scale = (float) maxSize / width;
         }
-        float f2 = (float) 0.5;
-        options.outWidth = (int) ((((float) i) * f) + f2);
-        options.outHeight = (int) ((f * ((float) i2)) + f2);
+        options.outWidth = (int) (width * scale + 0.5f);
+        options.outHeight = (int) (scale * height + 0.5f);
         return options;
     }
 
     // Largest factor that keeps the longer side at or above the target size, at least 1.
-    public static int getClosestResampleSize(int i, int i2, int i3) {
-        int max = Math.max(i, i2);
-        int i4 = 1;
-        int i5 = 1;
+    public static int getClosestResampleSize(int width, int height, int maxSize) {
+        int max = Math.max(width, height);
+        int sampleSize = 1;
+        int factor = 1;
         while (true) {
-            if (i5 < Integer.MAX_VALUE) {
-                if (i5 * i3 > max) {
-                    i5--;
+            if (factor < Integer.MAX_VALUE) {
+                if (factor * maxSize > max) {
+                    factor--;
                     break;
                 }
-                i5++;
+                factor++;
             } else {
                 break;
             }
         }
-        if (i5 > 0) {
-            i4 = i5;
+        if (factor > 0) {
+            sampleSize = factor;
         }
-        return i4;
+        return sampleSize;
     }
 
     /**
@@ -171,8 +169,6 @@ public class Constant {
      * The bytes are PNG whatever the extension. Returns the folder path, not the file path.
      */
     public String saveToInternalStorage(Context context, Bitmap bitmapImage) {
-        new ContextWrapper(context);
-
          File directory = new File(Environment.getExternalStorageDirectory().getPath() + "/.NameOnPhotoEditor/");
         directory.mkdirs();
         File mypath = new File(directory, "profile" + ".jpg");

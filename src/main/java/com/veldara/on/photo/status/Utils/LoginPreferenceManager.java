@@ -21,21 +21,20 @@ public class LoginPreferenceManager {
      * ignored here.
      */
     static public void SaveStringData(Context context, String key, String value) {
-        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     static public String GetStringData(Context context, String key, String def_data) {
-        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", context.MODE_PRIVATE);
-        String mm = prefs.getString(key, def_data);
-        return mm;
+        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", Context.MODE_PRIVATE);
+        return prefs.getString(key, def_data);
     }
 
     /// BOOLEAN DATA
     static public void SavebooleanData(Context context, String key, boolean value) {
-        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -47,13 +46,12 @@ public class LoginPreferenceManager {
      * returning the default.
      */
     static public boolean GetbooleanData(Context context, String key, boolean def_data) {
-        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", context.MODE_PRIVATE);
-        boolean mm = prefs.getBoolean(key, def_data);
-        return mm;
+        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", Context.MODE_PRIVATE);
+        return prefs.getBoolean(key, def_data);
     }
     /// INT DATA
     static public void SaveIntgData(Context context, String key, int value) {
-        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -64,9 +62,8 @@ public class LoginPreferenceManager {
      * ClassCastException.
      */
     static public int GetIntData(Context context, String key, int def_data) {
-        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", context.MODE_PRIVATE);
-        int mm = prefs.getInt(key, def_data);
-        return mm;
+        SharedPreferences prefs = context.getSharedPreferences("cutoutdb", Context.MODE_PRIVATE);
+        return prefs.getInt(key, def_data);
     }
 
 }

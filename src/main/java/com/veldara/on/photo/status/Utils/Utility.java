@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.veldara.on.photo.status.Activity.SplashscreenActivity;
-import com.veldara.on.photo.status.AdmoduleModel.CustomModel;
 import com.veldara.on.photo.status.R;
 import com.veldara.on.photo.status.Slider.Indicators.PagerIndicator;
 import com.veldara.on.photo.status.Slider.SliderLayout;
