@@ -57,8 +57,7 @@ public class FullScreenImageViewerActivity extends AppCompatActivity implements 
                 finish();
                 return;
             }
-            // 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(this, "File not exist", 0).show();
+            Toast.makeText(this, "File not exist", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -81,7 +80,7 @@ public class FullScreenImageViewerActivity extends AppCompatActivity implements 
             // With disk caching off, the file is decoded from its current contents each time.
             Glide.with(getApplicationContext()).load(this.path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(this.imgBackground);
         } else {
-            Toast.makeText(this, "File not exist", 0).show();
+            Toast.makeText(this, "File not exist", Toast.LENGTH_SHORT).show();
         }
     }
 }

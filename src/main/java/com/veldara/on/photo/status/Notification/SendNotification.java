@@ -78,7 +78,7 @@ public class SendNotification extends Service {
                     .setContentTitle("")
                     .setContentText("").build();
             startForeground(1, notification);
-            stopForeground(1);
+            stopForeground(STOP_FOREGROUND_REMOVE);
         }
     }
 
