@@ -52,12 +52,11 @@ public class SendNotification extends Service {
 
     public static boolean isTimeWith_in_Interval(String targetTime) {
         boolean flag = false;
-        Date c2 = null;
         try {
-            c2 = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).parse(targetTime);
-            Calendar sunset = Calendar.getInstance();
-            sunset.setTime(c2);
-            int hour = sunset.get(Calendar.HOUR_OF_DAY);
+            Date date = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).parse(targetTime);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
             if (hour > 7 && hour < 24) {
                 flag = true;
             }
@@ -145,7 +144,6 @@ public class SendNotification extends Service {
     }
 
     public ArrayList<String> getDirectoryPaths(String path) {
-        ArrayList<String> arrayList = pathArray;
         File file = new File(path);
         File[] list = file.listFiles();
         if (list != null) {
@@ -153,11 +151,11 @@ public class SendNotification extends Service {
                 if (list[i].isDirectory()) {
                     getDirectoryPaths(list[i].getAbsolutePath());
                 } else {
-                    arrayList.add(list[i].getAbsolutePath());
+                    pathArray.add(list[i].getAbsolutePath());
                 }
             }
         }
-        return arrayList;
+        return pathArray;
     }
 
     public void SendNotification(String imagepath) {
@@ -185,9 +183,7 @@ public class SendNotification extends Service {
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent pendingIntent = PendingIntent.getActivity
                         (getApplicationContext(), new Random().nextInt(1000), intent, 0);
-                Notification notification = null;
-
-                notification = new NotificationCompat.Builder(this, NotificationUtils.ANDROID_CHANNEL_ID)
+                Notification notification = new NotificationCompat.Builder(this, NotificationUtils.ANDROID_CHANNEL_ID)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(NotificationTitle)
                         .setContentText(NotificationMessage)
@@ -245,9 +241,8 @@ public class SendNotification extends Service {
                     int randoNum = rand.nextInt(array.length());
                     JSONObject o = array.getJSONObject(randoNum);
                     String id = o.getString("id");
-                    String DowmloadURl = o.getString("url_m");
-                    SendNotification.DownloadFile downloadFile = new SendNotification.DownloadFile();
-                    downloadFile.execute(DowmloadURl, id, CurrentFolderName);
+                    String downloadUrl = o.getString("url_m");
+                    new DownloadFile().execute(downloadUrl, id, CurrentFolderName);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -278,9 +273,8 @@ public class SendNotification extends Service {
                     int randoNum = rand.nextInt(array.length());
                     JSONObject o = array.getJSONObject(randoNum);
                     String id = o.getString("id");
-                    String DowmloadURl = o.getString("url_m");
-                    SendNotification.DownloadFile downloadFile = new SendNotification.DownloadFile();
-                    downloadFile.execute(DowmloadURl, id, CurrentFolderName);
+                    String downloadUrl = o.getString("url_m");
+                    new DownloadFile().execute(downloadUrl, id, CurrentFolderName);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -310,9 +304,8 @@ public class SendNotification extends Service {
                     int randoNum = rand.nextInt(array.length());
                     JSONObject o = array.getJSONObject(randoNum);
                     String id = o.getString("id");
-                    String DowmloadURl = o.getString("url_m");
-                    SendNotification.DownloadFile downloadFile = new SendNotification.DownloadFile();
-                    downloadFile.execute(DowmloadURl, id, CurrentFolderName);
+                    String downloadUrl = o.getString("url_m");
+                    new DownloadFile().execute(downloadUrl, id, CurrentFolderName);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
