@@ -180,12 +180,12 @@ public class DownloadStatusscreen extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Hands the picked image URL, category and position to PhotoEditingScreen through its static
+     * Hands the picked image's paths and position to PhotoEditingScreen through its static
      * members, then closes this screen.
      */
-    public void Click(String imagedlUrl, String cateName, int pos) {
+    public void Click(String imagedlUrl, String path, int pos) {
         PhotoEditingScreen.IsDownloaded=true;
-        PhotoEditingScreen.SetDatas(imagedlUrl, cateName, pos);
+        PhotoEditingScreen.SetDatas(imagedlUrl, path, pos);
         finish();
     }
     @Override

@@ -52,8 +52,7 @@ public class DownloadStickerScreen extends AppCompatActivity implements View.OnC
 
     public void Initview() {
         adView = findViewById(R.id.adView);
-        AdManager ad = new AdManager();
-        ad.LoadBanner(adView);
+        new AdManager().LoadBanner(adView);
         catName = getIntent().getStringExtra("catname");
         btnback = findViewById(R.id.btnback);
         btndone = findViewById(R.id.btndone);
@@ -91,9 +90,9 @@ public class DownloadStickerScreen extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 selectPos = tabLayout.getSelectedTabPosition();
-                TextView title2 = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
-                title2.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos).getStickercatogory());
-                title2.setTextColor(getResources().getColor(R.color.ic_tintcolor));
+                TextView title = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                title.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos).getStickercatogory());
+                title.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
         });
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -101,18 +100,18 @@ public class DownloadStickerScreen extends AppCompatActivity implements View.OnC
             public void onTabSelected(TabLayout.Tab tab) {
                 selectPos = tabLayout.getSelectedTabPosition();
 
-                TextView title2 = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
-                title2.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos).getStickercatogory());
-                title2.setTextColor(getResources().getColor(R.color.ic_tintcolor));
+                TextView title = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                title.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos).getStickercatogory());
+                title.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
 
             // TabLayout calls onTabUnselected before onTabSelected, so selectPos still holds the
             // previous position here and that tab is reset to white.
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView title1 = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
-                title1.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos).getStickercatogory());
-                title1.setTextColor(getResources().getColor(R.color.white));
+                TextView title = tabLayout.getTabAt(selectPos).getCustomView().findViewById(R.id.tabTxt);
+                title.setText("" + PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos).getStickercatogory());
+                title.setTextColor(getResources().getColor(R.color.white));
 
             }
 
@@ -185,12 +184,12 @@ public class DownloadStickerScreen extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * The chosen url, path and TempString go to PhotoEditingScreen through static members, with
+     * The chosen url, path and pos go to PhotoEditingScreen through static members, with
      * IsDownloaded set first, before this screen closes.
      */
-    public void Click(String url, String path, int TempString) {
+    public void Click(String url, String path, int pos) {
         PhotoEditingScreen.IsDownloaded = true;
-        PhotoEditingScreen.SetDatas(url, path, TempString);
+        PhotoEditingScreen.SetDatas(url, path, pos);
         finish();
 
     }

@@ -266,7 +266,7 @@ public class Mywork_Activity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     }).show();
-        } catch (Exception i) {
+        } catch (Exception e) {
 
         }
 

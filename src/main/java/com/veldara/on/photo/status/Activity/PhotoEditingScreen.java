@@ -96,8 +96,7 @@ public class PhotoEditingScreen extends AppCompatActivity implements View.OnClic
     public void Initview() {
 
         adViews = findViewById(R.id.adViews);
-        AdManager adm = new AdManager();
-        adm.LoadBanner(adViews);
+        new AdManager().LoadBanner(adViews);
 
         txt_Sticker = findViewById(R.id.txt_Sticker);
         txt_status = findViewById(R.id.txt_status);
@@ -203,8 +202,7 @@ public class PhotoEditingScreen extends AppCompatActivity implements View.OnClic
                     return;
                 }
                 // move the first occurrence of the sticker to the end of the list
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
         });
         Log.d(TAG, "addStickerView: " + width + "." + height);
@@ -422,8 +420,7 @@ public class PhotoEditingScreen extends AppCompatActivity implements View.OnClic
             ActivityOptions options = ActivityOptions.makeCustomAnimation(PhotoEditingScreen.this,
                     R.anim.slide_in_top, R.anim.slide_in_bottom);
 
-            Intent intent;
-            intent = new Intent(PhotoEditingScreen.this, ShareActivity.class);
+            Intent intent = new Intent(PhotoEditingScreen.this, ShareActivity.class);
 
             PhotoEditingScreen.this.startActivity(intent, options.toBundle());
 

@@ -118,8 +118,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
     public void LoadBannersBG() {
         // The banner is loaded into the adView from the layout.
         adview_view = findViewById(R.id.adView);
-        AdManager adManager = new AdManager();
-        adManager.LoadBanner(adview_view);
+        new AdManager().LoadBanner(adview_view);
     }
 
     public void Inits() {
@@ -192,13 +191,12 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         }
         tabLayout_sticker.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                StoreActivity storeActivity = StoreActivity.this;
-                storeActivity.selectPos_sticker = storeActivity.tabLayout_sticker.getSelectedTabPosition();
+                selectPos_sticker = tabLayout_sticker.getSelectedTabPosition();
                 // Reads the position from the layout rather than the clicked view, so it relabels
                 // and tints whichever tab is currently selected.
-                View selectedView = StoreActivity.this.tabLayout_sticker.getTabAt(StoreActivity.this.selectPos_sticker).getCustomView();
+                View selectedView = tabLayout_sticker.getTabAt(selectPos_sticker).getCustomView();
                 TextView tv = selectedView.findViewById(R.id.tabTxt);
-                tv.setText(""+PhotoSelectionscreen.bgDataArrayListsticker.get(StoreActivity.this.selectPos_sticker).getStickercatogory());
+                tv.setText(""+PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos_sticker).getStickercatogory());
                 tv.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
         });
@@ -206,11 +204,10 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             // The label is set again from the list and tinted, keeping the custom view in step
             // with the selected page.
             public void onTabSelected(TabLayout.Tab tab) {
-                StoreActivity storeActivity = StoreActivity.this;
-                storeActivity.selectPos_sticker = storeActivity.tabLayout_sticker.getSelectedTabPosition();
-                View selectedView = StoreActivity.this.tabLayout_sticker.getTabAt(StoreActivity.this.selectPos_sticker).getCustomView();
+                selectPos_sticker = tabLayout_sticker.getSelectedTabPosition();
+                View selectedView = tabLayout_sticker.getTabAt(selectPos_sticker).getCustomView();
                 TextView tv = selectedView.findViewById(R.id.tabTxt);
-                tv.setText(""+PhotoSelectionscreen.bgDataArrayListsticker.get(StoreActivity.this.selectPos_sticker).getStickercatogory());
+                tv.setText(""+PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos_sticker).getStickercatogory());
                 tv.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
 
@@ -218,9 +215,9 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             // selected, so selectPos_sticker still holds the old position here and the old label
             // is the one turned white.
             public void onTabUnselected(TabLayout.Tab tab) {
-                View selectedView = StoreActivity.this.tabLayout_sticker.getTabAt(StoreActivity.this.selectPos_sticker).getCustomView();
+                View selectedView = tabLayout_sticker.getTabAt(selectPos_sticker).getCustomView();
                 TextView tv = selectedView.findViewById(R.id.tabTxt);
-                tv.setText(""+PhotoSelectionscreen.bgDataArrayListsticker.get(StoreActivity.this.selectPos_sticker).getStickercatogory());
+                tv.setText(""+PhotoSelectionscreen.bgDataArrayListsticker.get(selectPos_sticker).getStickercatogory());
                 tv.setTextColor(getResources().getColor(R.color.white));
             }
 
@@ -242,22 +239,20 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         }
         tabLayout_status.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                StoreActivity storeActivity = StoreActivity.this;
-                storeActivity.selectPos_status = storeActivity.tabLayout_status.getSelectedTabPosition();
+                selectPos_status = tabLayout_status.getSelectedTabPosition();
 
-                View selectedView = StoreActivity.this.tabLayout_status.getTabAt(StoreActivity.this.selectPos_status).getCustomView();
+                View selectedView = tabLayout_status.getTabAt(selectPos_status).getCustomView();
                 TextView tv = selectedView.findViewById(R.id.tabTxt);
-                tv.setText(""+PhotoSelectionscreen.bgDataArrayListstatus.get(StoreActivity.this.selectPos_status).getStickercatogory());
+                tv.setText(""+PhotoSelectionscreen.bgDataArrayListstatus.get(selectPos_status).getStickercatogory());
                 tv.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
         });
         tabLayout_status.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabSelected(TabLayout.Tab tab) {
-                StoreActivity storeActivity = StoreActivity.this;
-                storeActivity.selectPos_status = storeActivity.tabLayout_status.getSelectedTabPosition();
-                View selectedView = StoreActivity.this.tabLayout_status.getTabAt(StoreActivity.this.selectPos_status).getCustomView();
+                selectPos_status = tabLayout_status.getSelectedTabPosition();
+                View selectedView = tabLayout_status.getTabAt(selectPos_status).getCustomView();
                 TextView tv = selectedView.findViewById(R.id.tabTxt);
-                tv.setText(""+PhotoSelectionscreen.bgDataArrayListstatus.get(StoreActivity.this.selectPos_status).getStickercatogory());
+                tv.setText(""+PhotoSelectionscreen.bgDataArrayListstatus.get(selectPos_status).getStickercatogory());
                 tv.setTextColor(getResources().getColor(R.color.ic_tintcolor));
             }
 
@@ -265,10 +260,10 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             // because unselect fires before select, so the label being whitened is the previous
             // tab's.
             public void onTabUnselected(TabLayout.Tab tab) {
-                View selectedView = StoreActivity.this.tabLayout_status.getTabAt(StoreActivity.this.selectPos_status).getCustomView();
+                View selectedView = tabLayout_status.getTabAt(selectPos_status).getCustomView();
                 TextView tv = selectedView.findViewById(R.id.tabTxt);
 
-                tv.setText(""+PhotoSelectionscreen.bgDataArrayListstatus.get(StoreActivity.this.selectPos_status).getStickercatogory());
+                tv.setText(""+PhotoSelectionscreen.bgDataArrayListstatus.get(selectPos_status).getStickercatogory());
                 tv.setTextColor(getResources().getColor(R.color.white));
             }
 
