@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class Adeptor_AppData extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<CustomModel.DataBean.AppsBean> VideoList = new ArrayList<>();
+    public List<CustomModel.DataBean.AppsBean> appList = new ArrayList<>();
     Context Mcontext;
     OnItemClickListener listener;
 
@@ -33,18 +33,17 @@ public class Adeptor_AppData extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = listener;
     }
 
-    public Adeptor_AppData(Context Mcontext, CustomModel videoModel, RecyclerView recyclerView) {
+    public Adeptor_AppData(Context Mcontext, CustomModel customModel, RecyclerView recyclerView) {
         this.Mcontext = Mcontext;
         // Item count and rows follow whatever list the model returns here. The recyclerView
         // argument is not kept.
-        this.VideoList = videoModel.getData().getApps();
+        this.appList = customModel.getData().getApps();
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view ;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adeptor_adsdata, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adeptor_adsdata, parent, false);
         return new ViewHolder(view);
     }
 
@@ -58,7 +57,7 @@ public class Adeptor_AppData extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // shows until the URL loads, and DiskCacheStrategy.ALL keeps both the source and the
         // resized copy on disk.
         Glide.with(Mcontext)
-                .load(VideoList.get(position).getUrl_m())
+                .load(appList.get(position).getUrl_m())
                 .thumbnail(Glide.with(Mcontext).load(R.drawable.logss))
                 .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL).override(250, 250).fitCenter()
@@ -66,14 +65,14 @@ public class Adeptor_AppData extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .into(holder1.iv_iconimg);
         // Concatenating "" turns a null title into the text "null" instead of passing null to
         // setText.
-        holder1.txt_title.setText(VideoList.get(position).getTitle() + "");
+        holder1.txt_title.setText(appList.get(position).getTitle() + "");
 
 
     }
 
     @Override
     public int getItemCount() {
-        return VideoList.size();
+        return appList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class Adeptor_GameData extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<CustomModel.DataBean.GamesBean> VideoList = new ArrayList<>();
+    public List<CustomModel.DataBean.GamesBean> gameList = new ArrayList<>();
     Context Mcontext;
     OnItemClickListener listener;
 
@@ -33,18 +33,17 @@ public class Adeptor_GameData extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.listener = listener;
     }
 
-    public Adeptor_GameData(Context Mcontext, CustomModel videoModel, RecyclerView recyclerView) {
+    public Adeptor_GameData(Context Mcontext, CustomModel customModel, RecyclerView recyclerView) {
         this.Mcontext = Mcontext;
         // Item count and rows follow whatever list the model returns here. The recyclerView
         // argument is not kept.
-        this.VideoList = videoModel.getData().getGames();
+        this.gameList = customModel.getData().getGames();
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view ;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adeptor_adsdata, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adeptor_adsdata, parent, false);
         return new ViewHolder(view);
     }
 
@@ -57,21 +56,21 @@ public class Adeptor_GameData extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Icons are decoded at no more than 250x250 and fitted inside that box. The logss drawable
         // shows until the URL loads, and both the source and the resized copy are cached on disk.
         Glide.with(Mcontext)
-                .load(VideoList.get(position).getUrl_m())
+                .load(gameList.get(position).getUrl_m())
                 .thumbnail(Glide.with(Mcontext).load(R.drawable.logss))
                 .apply(new RequestOptions()
                          .diskCacheStrategy(DiskCacheStrategy.ALL).override(250, 250).fitCenter()
                 )
                 .into(holder1.iv_iconimg);
         // Concatenating "" shows a null title as the text "null".
-        holder1.txt_title.setText(VideoList.get(position).getTitle() + "");
+        holder1.txt_title.setText(gameList.get(position).getTitle() + "");
 
 
     }
 
     @Override
     public int getItemCount() {
-        return VideoList.size();
+        return gameList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

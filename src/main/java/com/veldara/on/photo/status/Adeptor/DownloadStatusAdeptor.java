@@ -33,11 +33,11 @@ import java.util.List;
  */
 public class DownloadStatusAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     int clickdata;
-    File f1;
-    public List<StatusData> VideoList = new ArrayList<>();
+    File file;
+    public List<StatusData> statusList = new ArrayList<>();
     ArrayList<String> progress = new ArrayList<>();
     String folder = Environment.getExternalStorageDirectory() + "/NameOnPhotoEditor/";
-    String exit;
+    String filePath;
     int pos;
     private String TAG = "DownloadStatusscreen";
     private Activity context;
@@ -55,7 +55,7 @@ public class DownloadStatusAdeptor extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public DownloadStatusAdeptor(Activity context, ArrayList<StatusData> arrayList, ArrayList<ThumnailData> thumnailDataArrayList, DownloadStatusFragment downloadStatusFragment, RecyclerView regList, boolean b, String name) {
         this.foldername = name;
-        this.VideoList = arrayList;
+        this.statusList = arrayList;
         this.context = context;
         this.downloadStatusFragment = downloadStatusFragment;
         this.isvalue = b;
@@ -82,34 +82,34 @@ public class DownloadStatusAdeptor extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final ViewHolder holder1 = (ViewHolder) holder;
-        StatusData statusData = VideoList.get(position);
+        StatusData statusData = statusList.get(position);
         ThumnailData thumnailData = thumnailDataArrayList.get(position);
-        Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + VideoList.size());
+        Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + statusList.size());
 
         // Expected file path: foldername "love" and title "bg1" give <external
-        // storage>/NameOnPhotoEditor/love/bg1.png. exit and f1 are shared fields that every bind
-        // and click overwrites.
-        exit = folder + foldername + "/" + statusData.getTitlebg() + ".png";
-        f1 = new File(exit);
+        // storage>/NameOnPhotoEditor/love/bg1.png. filePath and file are shared fields that every
+        // bind and click overwrites.
+        filePath = folder + foldername + "/" + statusData.getTitlebg() + ".png";
+        file = new File(filePath);
         progress.contains(statusData.getImagepath());
         if (isvalue) {
             if (position < 6) {
                 holder1.download.setImageResource(R.drawable.check);
             } else {
-                if (f1.exists()) {
+                if (file.exists()) {
                     holder1.download.setImageResource(R.drawable.check);
                 } else {
                     holder1.download.setImageResource(R.drawable.download);
                 }
             }
-            if (f1.exists()) {
+            if (file.exists()) {
                 holder1.download.setImageResource(R.drawable.check);
             } else {
                 holder1.download.setImageResource(R.drawable.download);
             }
             Log.d(TAG, "onBindViewHolder: 1");
         } else {
-            if (f1.exists()) {
+            if (file.exists()) {
                 holder1.download.setImageResource(R.drawable.check);
             } else {
                 holder1.download.setImageResource(R.drawable.download);
@@ -141,8 +141,8 @@ public class DownloadStatusAdeptor extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        Log.d("TAG", "getItemCount: " + VideoList.size());
-        return VideoList.size();
+        Log.d("TAG", "getItemCount: " + statusList.size());
+        return statusList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -172,27 +172,27 @@ public class DownloadStatusAdeptor extends RecyclerView.Adapter<RecyclerView.Vie
                     if (isvalue) {
                         // The row is looked up by getAdapterPosition(), which is NO_POSITION (-1)
                         // for a holder with no bound position.
-                        exit = folder + foldername + "/" + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
-                        f1 = new File(exit);
-                        Log.d(TAG, "onClick: " + f1);
-                        if (f1.exists()) {
+                        filePath = folder + foldername + "/" + statusList.get(getAdapterPosition()).getTitlebg() + ".png";
+                        file = new File(filePath);
+                        Log.d(TAG, "onClick: " + file);
+                        if (file.exists()) {
                             // An existing file goes straight to the fragment. Otherwise the
                             // fragment gets the remote image path, the title and the folder so it
                             // can fetch the file.
-                            downloadStatusFragment.downloadclick(f1.getPath(), null, -1);
+                            downloadStatusFragment.downloadclick(file.getPath(), null, -1);
                           } else {
-                            downloadStatusFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
+                            downloadStatusFragment.getIamge(statusList.get(getAdapterPosition()).getImagepath(), statusList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
                         }
                         // Redraws all rows so each badge is recomputed from the file system.
                         notifyDataSetChanged();
                     } else {
 
-                        exit = folder + foldername + "/" + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
-                        f1 = new File(exit);
-                        if (f1.exists()) {
-                            downloadStatusFragment.downloadclick(f1.getPath(), null, -1);
+                        filePath = folder + foldername + "/" + statusList.get(getAdapterPosition()).getTitlebg() + ".png";
+                        file = new File(filePath);
+                        if (file.exists()) {
+                            downloadStatusFragment.downloadclick(file.getPath(), null, -1);
                         } else {
-                            downloadStatusFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
+                            downloadStatusFragment.getIamge(statusList.get(getAdapterPosition()).getImagepath(), statusList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
                         }
                         notifyDataSetChanged();
                     }

@@ -33,11 +33,11 @@ import java.util.List;
  */
 public class DownloadStickerAdeptor extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     int clickdata;
-    File f1;
-    public List<StickerData> VideoList = new ArrayList<>();
+    File file;
+    public List<StickerData> stickerList = new ArrayList<>();
     ArrayList<String> progress = new ArrayList<>();
     String folder = Environment.getExternalStorageDirectory() + "/NameOnPhotoEditor/";
-    String exit;
+    String filePath;
     int pos;
     private String TAG = "DownloadStatusscreen";
     private Activity context;
@@ -54,7 +54,7 @@ public class DownloadStickerAdeptor extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public DownloadStickerAdeptor(Activity context, ArrayList<StickerData> arrayList, ArrayList<ThumnailData> thumnailDataArrayList, DownloadStickerFragment downloadStickerFragment, RecyclerView regList, boolean b, String name) {
         this.foldername = name;
-        this.VideoList = arrayList;
+        this.stickerList = arrayList;
         this.context = context;
         this.downloadStickerFragment = downloadStickerFragment;
         this.isvalue = b;
@@ -81,33 +81,33 @@ public class DownloadStickerAdeptor extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final ViewHolder holder1 = (ViewHolder) holder;
-        StickerData statusData = VideoList.get(position);
+        StickerData stickerData = stickerList.get(position);
         ThumnailData thumnailData = thumnailDataArrayList.get(position);
-        Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + VideoList.size());
+        Log.d(TAG, "onBindViewHolder: " + thumnailDataArrayList.size() + "//" + stickerList.size());
 
         // Example: foldername "cute" and title "s1" give <external
-        // storage>/NameOnPhotoEditor/cute/s1.png. exit and f1 are shared fields, rewritten on
-        // every bind and click.
-        exit = folder + foldername + "/" + statusData.getTitlebg() + ".png";
-        f1 = new File(exit);
-        progress.contains(statusData.getImagepath());
+        // storage>/NameOnPhotoEditor/cute/s1.png. filePath and file are shared fields, rewritten
+        // on every bind and click.
+        filePath = folder + foldername + "/" + stickerData.getTitlebg() + ".png";
+        file = new File(filePath);
+        progress.contains(stickerData.getImagepath());
         if (isvalue) {
             if (position < 6) {
                 holder1.download.setImageResource(R.drawable.check);
             } else {
-                if (f1.exists()) {
+                if (file.exists()) {
                     holder1.download.setImageResource(R.drawable.check);
                 } else {
                     holder1.download.setImageResource(R.drawable.download);
                 }
             }
-            if (f1.exists()) {
+            if (file.exists()) {
                 holder1.download.setImageResource(R.drawable.check);
             } else {
                 holder1.download.setImageResource(R.drawable.download);
             }
         } else {
-            if (f1.exists()) {
+            if (file.exists()) {
                 holder1.download.setImageResource(R.drawable.check);
             } else {
                 holder1.download.setImageResource(R.drawable.download);
@@ -136,8 +136,8 @@ public class DownloadStickerAdeptor extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        Log.d("TAG", "getItemCount: " + VideoList.size());
-        return VideoList.size();
+        Log.d("TAG", "getItemCount: " + stickerList.size());
+        return stickerList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -164,26 +164,26 @@ public class DownloadStickerAdeptor extends RecyclerView.Adapter<RecyclerView.Vi
                     if (isvalue) {
                         // The row is looked up by getAdapterPosition(), which RecyclerView returns
                         // as -1 for a holder without a bound position.
-                        exit = folder + foldername + "/" + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
-                        f1 = new File(exit);
-                        Log.d(TAG, "onClick: " + f1);
+                        filePath = folder + foldername + "/" + stickerList.get(getAdapterPosition()).getTitlebg() + ".png";
+                        file = new File(filePath);
+                        Log.d(TAG, "onClick: " + file);
                         // If the sticker is already on disk, its path goes to the fragment.
                         // Otherwise the fragment receives the remote path, title and folder so it
                         // can download the file.
-                        if (f1.exists()) {
-                            downloadStickerFragment.downloadclick(f1.getPath(), null, -1);
+                        if (file.exists()) {
+                            downloadStickerFragment.downloadclick(file.getPath(), null, -1);
                         } else {
-                            downloadStickerFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
+                            downloadStickerFragment.getIamge(stickerList.get(getAdapterPosition()).getImagepath(), stickerList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
                         }
                         // Full refresh so every badge is checked again against the file system.
                         notifyDataSetChanged();
                     } else {
-                        exit = folder + foldername + "/" + VideoList.get(getAdapterPosition()).getTitlebg() + ".png";
-                        f1 = new File(exit);
-                        if (f1.exists()) {
-                            downloadStickerFragment.downloadclick(f1.getPath(), null, -1);
+                        filePath = folder + foldername + "/" + stickerList.get(getAdapterPosition()).getTitlebg() + ".png";
+                        file = new File(filePath);
+                        if (file.exists()) {
+                            downloadStickerFragment.downloadclick(file.getPath(), null, -1);
                          } else {
-                            downloadStickerFragment.getIamge(VideoList.get(getAdapterPosition()).getImagepath(), VideoList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
+                            downloadStickerFragment.getIamge(stickerList.get(getAdapterPosition()).getImagepath(), stickerList.get(getAdapterPosition()).getTitlebg(), foldername, -1);
                         }
                         notifyDataSetChanged();
                     }

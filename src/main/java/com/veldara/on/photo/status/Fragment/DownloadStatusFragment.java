@@ -72,7 +72,7 @@ public class DownloadStatusFragment extends Fragment {
     private RelativeLayout select_img;
     private int position, drpos;
     boolean isvalue;
-    ArrayList<StatusData> videoData = new ArrayList<>();
+    ArrayList<StatusData> statusList = new ArrayList<>();
     ArrayList<ThumnailData> thumnailDataArrayList = new ArrayList<>();
     ArrayList<TabData> tabDatas = new ArrayList<>();
     private StatusData bgData = new StatusData();
@@ -82,7 +82,7 @@ public class DownloadStatusFragment extends Fragment {
     private Handler handler = new Handler();
     private RelativeLayout select_imgs;
     private AdView DmAdview;
-    public static boolean drawable = false;
+    public static boolean applyPressed = false;
     private View dialogView;
     FrameLayout frameLayout;
     GridLayoutManager mLayoutManager;
@@ -202,10 +202,9 @@ public class DownloadStatusFragment extends Fragment {
      * The three arguments become f_url[0..2] in doInBackground: source URL, file name and
      * subfolder name.
      */
-    public void getIamge(String url, String thumnail, String name, int pos) {
-        DownloadFile dowfi = new DownloadFile();
-        dowfi.execute(url, thumnail, name);
-        Log.d(TAG, "getIamge: " + url + "//" + thumnail);
+    public void getIamge(String url, String title, String folderName, int pos) {
+        new DownloadFile().execute(url, title, folderName);
+        Log.d(TAG, "getIamge: " + url + "//" + title);
         // The index is recorded for the apply handler, which passes it on when the file exists.
         position = pos;
     }
@@ -246,25 +245,24 @@ public class DownloadStatusFragment extends Fragment {
     /**
      * Each call hides the progress widgets and shows apply again, whatever the flag.
      */
-    public void downloadclick(String file, String path, int i) {
+    public void downloadclick(String file, String path, int pos) {
         apply.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         dowtxt.setVisibility(View.GONE);
         downloadpath = file;
-        drpos = i;
+        drpos = pos;
         // Until apply has been pressed once, this only resets the dialog widgets and records the
         // path and index.
-        if (drawable) {
+        if (applyPressed) {
             alertDialog.dismiss();
-            Log.d(TAG, "downloadclick: " + i);
+            Log.d(TAG, "downloadclick: " + pos);
 
-            FragmentActivity mContext = getActivity();
+            FragmentActivity activity = getActivity();
             // The click is forwarded only when hosted by DownloadStatusscreen. Any other host does
             // nothing.
-            if (mContext instanceof DownloadStatusscreen) {
+            if (activity instanceof DownloadStatusscreen) {
 
-                DownloadStatusscreen main = (DownloadStatusscreen) mContext;
-                main.Click(file, path, i);
+                ((DownloadStatusscreen) activity).Click(file, path, pos);
             }
         }
     }
@@ -279,21 +277,21 @@ public class DownloadStatusFragment extends Fragment {
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
-                videoData = new ArrayList<>();
+                statusList = new ArrayList<>();
                 thumnailDataArrayList = new ArrayList<>();
-                JSONObject jsonObject1 = jsonObject.getJSONObject("photoset");
-                JSONArray jsonArray = jsonObject1.getJSONArray("photo");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                JSONObject photoset = jsonObject.getJSONObject("photoset");
+                JSONArray photos = photoset.getJSONArray("photo");
+                for (int i = 0; i < photos.length(); i++) {
+                    JSONObject photo = photos.getJSONObject(i);
                     // getString throws if url_o, url_m, id or title is missing. That aborts the
                     // whole list, no adapter is set and the next server is tried.
-                    String imagepath = jsonObject2.getString("url_o");
+                    String imagepath = photo.getString("url_o");
                     // The value is read only so that items without url_m are rejected.
-                    jsonObject2.getString("url_m");
-                    String titlebg = jsonObject2.getString("id");
-                    String namebg = jsonObject2.getString("title");
+                    photo.getString("url_m");
+                    String titlebg = photo.getString("id");
+                    String namebg = photo.getString("title");
                     ThumnailData tn = new ThumnailData();
-                    // A fresh object per item keeps entries in videoData from sharing one
+                    // A fresh object per item keeps entries in statusList from sharing one
                     // instance.
                     bgData = new StatusData();
                     tn.setNamebg(namebg);
@@ -312,10 +310,10 @@ public class DownloadStatusFragment extends Fragment {
                         bgData.setImagepath(imagepath);
                         bgData.setThumnail(imagepath);
                         bgData.setTitlebg(titlebg);
-                        videoData.add(bgData);
+                        statusList.add(bgData);
                     }
                 }
-                mAdapter = new DownloadStatusAdeptor(getActivity(), videoData, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
+                mAdapter = new DownloadStatusAdeptor(getActivity(), statusList, thumnailDataArrayList, this, album_recyclerview, isvalue, name);
                 album_recyclerview.setAdapter(mAdapter);
                 return true;
 
@@ -404,7 +402,7 @@ public class DownloadStatusFragment extends Fragment {
             public void onClick(View v) {
                 // The static flag must be true before downloadclick, which only dismisses and
                 // forwards when it is set. Being static, it stays true for later instances too.
-                drawable = true;
+                applyPressed = true;
                 apply.setVisibility(View.GONE);
                 // Priority is a finished download file, then a path passed to downloadclick, then
                 // neither.

@@ -62,7 +62,7 @@ public class DownloadStickerFragment extends Fragment {
     private String TAG = "DownloadStatusscreen";
     private RecyclerView album_recyclerview;
     private SpinKitView spin_kit;
-    ArrayList<StickerData> videoData = new ArrayList<>();
+    ArrayList<StickerData> stickerList = new ArrayList<>();
     ArrayList<ThumnailData> thumnailDataArrayList = new ArrayList<>();
     ArrayList<TabData> tabDatas = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class DownloadStickerFragment extends Fragment {
     private FontTextView apply;
     private FontTextView dowtxt;
     private AlertDialog alertDialog;
-    public static boolean drawable;
+    public static boolean applyPressed;
     private ProgressBar progressBar;
     private int drpos;
     FrameLayout frameLayout;
@@ -205,10 +205,10 @@ public class DownloadStickerFragment extends Fragment {
         }
     }
 
-    public void getIamge(String filename, String downloadpath, String newFolder, int position) {
-        new DownloadStickerFragment.DownloadFile().execute(new String[]{filename, downloadpath, newFolder});
-        Log.d(TAG, "getIamge: " + filename + "//" + downloadpath);
-        this.position = position;
+    public void getIamge(String url, String title, String folderName, int pos) {
+        new DownloadFile().execute(url, title, folderName);
+        Log.d(TAG, "getIamge: " + url + "//" + title);
+        position = pos;
     }
 
 
@@ -244,18 +244,18 @@ public class DownloadStickerFragment extends Fragment {
     }
 
 
-    public void downloadclick(String path, String path1, int position) {
+    public void downloadclick(String file, String path, int pos) {
         apply.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         dowtxt.setVisibility(View.GONE);
-        downloadpath = path;
-        drpos = position;
-        if(drawable) {
+        downloadpath = file;
+        drpos = pos;
+        if(applyPressed) {
             alertDialog.dismiss();
-            Log.d(TAG,"downloadclick: "+position);
+            Log.d(TAG,"downloadclick: "+pos);
             FragmentActivity activity = getActivity();
             if (activity instanceof DownloadStickerScreen) {
-                ((DownloadStickerScreen) activity).Click(path, path1, position);
+                ((DownloadStickerScreen) activity).Click(file, path, pos);
             }
         }
     }
@@ -269,9 +269,6 @@ public class DownloadStickerFragment extends Fragment {
         private String subfolder;
         private String fileName;
         private boolean isDownloaded;
-
-        public DownloadFile() {
-        }
 
         @Override
         protected void onPreExecute() {
@@ -377,7 +374,7 @@ public class DownloadStickerFragment extends Fragment {
 
             try {
                 JSONObject mainResponse = new JSONObject(response);
-                videoData = new ArrayList<>();
+                stickerList = new ArrayList<>();
                 thumnailDataArrayList = new ArrayList<>();
                 JSONObject responseObj = mainResponse.getJSONObject("photoset");
                 JSONArray responseData = responseObj.getJSONArray("photo");
@@ -408,11 +405,11 @@ public class DownloadStickerFragment extends Fragment {
                         bgData.setImagepath(url);
                         bgData.setThumnail(url);
                         bgData.setTitlebg(idd);
-                        videoData.add(bgData);
+                        stickerList.add(bgData);
                     }
                 }
 
-                mAdapter = new DownloadStickerAdeptor(getActivity(), videoData, thumnailDataArrayList,
+                mAdapter = new DownloadStickerAdeptor(getActivity(), stickerList, thumnailDataArrayList,
                         this, album_recyclerview, isvalue, name);
                 album_recyclerview.setAdapter(mAdapter);
                 return true;
@@ -505,18 +502,17 @@ public class DownloadStickerFragment extends Fragment {
         apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawable = true;
+                applyPressed = true;
                 apply.setVisibility(View.GONE);
                 if (file != null) {
-                    String f = file.getPath();
-                    downloadclick(null, f, position);
+                    downloadclick(null, file.getPath(), position);
                 } else if(downloadpath !=null) {
                     downloadclick(downloadpath, null, drpos);
                 }else
                 {
                     downloadclick(null, null, drpos);
                 }
-                Log.e(TAG, "onClick12345: "+drpos+"//"+String.valueOf(file)+"...."+downloadpath+"...."+position);
+                Log.e(TAG, "onClick12345: "+drpos+"//"+file+"...."+downloadpath+"...."+position);
                 alertDialog.dismiss();
             }
         });
