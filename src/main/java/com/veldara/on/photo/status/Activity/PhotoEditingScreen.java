@@ -422,7 +422,7 @@ public class PhotoEditingScreen extends AppCompatActivity implements View.OnClic
 
             Intent intent = new Intent(PhotoEditingScreen.this, ShareActivity.class);
 
-            PhotoEditingScreen.this.startActivity(intent, options.toBundle());
+            startActivity(intent, options.toBundle());
 
 
         }

@@ -156,7 +156,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
 
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                StoreActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 

@@ -35,7 +35,7 @@ public class MyPhotoAdeptor extends BaseAdapter {
     public MyPhotoAdeptor(Context context, ArrayList <File> MYPHOTOS) {
         this.context = context;
         this.MYPHOTOS = MYPHOTOS;
-        inflter = (LayoutInflater.from(context));
+        inflter = LayoutInflater.from(context);
      }
 
     @Override
